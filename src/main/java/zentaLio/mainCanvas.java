@@ -33,6 +33,8 @@ public class mainCanvas extends MIDlet {
             display.setCurrent(splashCanvas);
 
         } else {
+            // A splash cut short by the pause is ended, so its thread does not wait forever.
+            splashCanvas.running = false;
             display.setCurrent(gameCanvas);
         }
     }

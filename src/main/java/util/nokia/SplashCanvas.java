@@ -22,9 +22,10 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
     private String url;
     private Displayable next_screen;
     private Font font;
+    private Thread thread;
 
     private int pos, bd;
-    private boolean running = true;
+    public volatile boolean running = true;
     private boolean is_init = true;
 
     public int clipWidth;
@@ -45,8 +46,12 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
     }
 
     public final void showNotify() {
-        Thread t = new Thread(this);
-        t.start();
+        // One thread runs the whole intro. It waits while the canvas is hidden, so showing it again
+        // starts no other.
+        if(thread == null) {
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 
     public final void hideNotify() {
@@ -54,8 +59,8 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 
     public final void run() {
 
-        width = 176;
-        height = 208;
+        width = getWidth();
+        height = getHeight();
 
         while(running) {
             // The animation only advances while the canvas is visible, so time spent hidden does
@@ -73,7 +78,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // The loop ends only when stage 8 clears running.
+        // The loop ends when stage 8 clears running, or when the MIDlet resumes after a pause.
         display.setCurrent(next_screen);
 
         System.gc();
