@@ -7,12 +7,12 @@ public final class ProgressBar {
     private Graphics graphics = null;
 
     private int barWidth = 0;
-    private int posX = 0;
+    private int bottomY = 0;
 
-    public ProgressBar(Graphics graphics, int width, int posX) {
+    public ProgressBar(Graphics graphics, int width, int bottomY) {
         this.graphics = graphics;
         barWidth = width;
-        this.posX = posX;
+        this.bottomY = bottomY;
     }
 
     /**
@@ -38,17 +38,17 @@ public final class ProgressBar {
 
         // Progress is counted in fifteenths. With w = 96, progress 5 fills 32 pixels. Values past
         // 15 are capped at w.
-        int bar_width = progress * w / 15;
-        if(bar_width > w)
-            bar_width = w;
+        int fillWidth = progress * w / 15;
+        if(fillWidth > w)
+            fillWidth = w;
 
         graphics.setColor(0x404040);
-        // posX is used as a vertical baseline. The dark frame is one pixel larger than the white
+        // The bar lies 38 pixels above bottomY. The dark frame is one pixel larger than the white
         // track on every side.
-        graphics.fillRect((barWidth - w) / 2 - 1, posX - 38, w + 2, 11);
+        graphics.fillRect((barWidth - w) / 2 - 1, bottomY - 38, w + 2, 11);
         graphics.setColor(0xFFFFFF);
-        graphics.fillRect((barWidth - w) / 2, posX - 37, w, 9);
+        graphics.fillRect((barWidth - w) / 2, bottomY - 37, w, 9);
         graphics.setColor(0xC0C0C0);
-        graphics.fillRect((barWidth - w) / 2, posX - 37, bar_width, 9);
+        graphics.fillRect((barWidth - w) / 2, bottomY - 37, fillWidth, 9);
     }
 }
