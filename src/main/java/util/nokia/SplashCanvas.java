@@ -105,8 +105,8 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 
                 // This puts the slogan's top just under the second image, which is drawn centred
                 // on the screen. With height 208 and an image 40 high, yCoord is 124.
-                yCoord = (short)((height + img[1].getHeight()) / 2);
-				xCoord = (short)(width >> 1);
+                yCoord = (height + img[1].getHeight()) / 2;
+                xCoord = width >> 1;
 
                 stage++;
 
@@ -155,7 +155,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                     // while the image falls.
                     pos = -img[0].getHeight();
                     bd = img[0].getWidth() - 20;
-                    xCoord = (short)(width / 2);
+                    xCoord = width / 2;
                 }
                 break;
 
@@ -205,14 +205,14 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                 } else {
                     stage = 7;
                     // The url starts off the left edge and slides in 8 pixels per tick.
-                    xCoord = (short)(-font.stringWidth(url));
+                    xCoord = -font.stringWidth(url);
                 }
                 break;
             case 0x7:
                 if(xCoord < (width - font.stringWidth(url)) / 2) {
                     xCoord += 8;
                 } else {
-                    xCoord = (short)((width - font.stringWidth(url)) / 2);
+                    xCoord = (width - font.stringWidth(url)) / 2;
                     stage = 8;
                 }
                 break;
