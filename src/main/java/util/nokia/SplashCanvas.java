@@ -241,22 +241,21 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             case -0x4:
                 break;
             case -0x3:
-                // Anchor 17 is HCENTER | TOP. The clip reveals the slogan from its left edge as
-                // clipWidth grows.
+                // The clip reveals the slogan from its left edge as clipWidth grows.
                 g.setClip(xCoord - (img[0].getWidth() >> 1), yCoord, clipWidth, img[0].getHeight());
-                g.drawImage(img[0], xCoord, yCoord, 17);
+                g.drawImage(img[0], xCoord, yCoord, Graphics.HCENTER | Graphics.TOP);
                 break;
             case -0x2:
-                g.drawImage(img[1], xCoord, height >> 1, 3);
-                g.drawImage(img[0], xCoord, yCoord, 17);
+                g.drawImage(img[1], xCoord, height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(img[0], xCoord, yCoord, Graphics.HCENTER | Graphics.TOP);
                 break;
             case -0x1:
-                g.drawImage(img[0], width >> 1, height >> 1, 3);
+                g.drawImage(img[0], width >> 1, height >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 0:
                 break;
             case 1:
-                g.drawImage(img[1], pos, height * 2 / 3 - 10, 20);
+                g.drawImage(img[1], pos, height * 2 / 3 - 10, Graphics.LEFT | Graphics.TOP);
                 break;
             case 2:
             case 3:
@@ -269,14 +268,14 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                 // The url is only shown once the bounce has finished.
                 if(stage == 7 || stage == 8) {
                     g.setColor(0);
-                    g.drawString(url, xCoord, height * 2 / 3 - 10 + img[1].getHeight() + 2, 20);
+                    g.drawString(url, xCoord, height * 2 / 3 - 10 + img[1].getHeight() + 2, Graphics.LEFT | Graphics.TOP);
                 }
-                g.drawImage(img[0], width / 2, pos, 3);
+                g.drawImage(img[0], width / 2, pos, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(176, 176, 176);
                 // The shadow is an ellipse 5 pixels high and bd wide, centred under the bouncing
                 // image.
                 g.fillArc((width - bd) / 2, height * 2 / 3 - 24, bd, 5, 0, 360);
-                g.drawImage(img[1], (width - img[1].getWidth()) / 2, height * 2 / 3 - 10, 20);
+                g.drawImage(img[1], (width - img[1].getWidth()) / 2, height * 2 / 3 - 10, Graphics.LEFT | Graphics.TOP);
                 break;
         }
     }
