@@ -24,7 +24,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
     private Font font;
     private Thread thread;
 
-    private int pos, bd;
+    private int pos, shadowWidth;
     public volatile boolean running = true;
     private boolean is_init = true;
 
@@ -151,10 +151,10 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                     pos = pos + 8 >= (width - img[1].getWidth()) / 2 ? (width - img[1].getWidth()) / 2 : pos + 8;
                 } else {
                     stage = 2;
-                    // The drop image starts just above the top edge. bd, the shadow width, grows
+                    // The drop image starts just above the top edge. The shadow under it grows
                     // while the image falls.
                     pos = -img[0].getHeight();
-                    bd = img[0].getWidth() - 20;
+                    shadowWidth = img[0].getWidth() - 20;
                     xCoord = width / 2;
                 }
                 break;
@@ -163,7 +163,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             case 2:
                 if(pos < height / 3 + 5) {
                     pos += 12;
-                    bd++;
+                    shadowWidth++;
                 } else {
                     stage = 3;
                 }
@@ -173,7 +173,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                 // shadow only narrows when rising if that height is odd.
                 if(pos > height / 8) {
                     pos -= 6;
-                    bd -= pos % 2;
+                    shadowWidth -= pos % 2;
                 } else {
                     stage = 4;
                 }
@@ -182,7 +182,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             case 0x4:
                 if(pos < height / 3 + 5) {
                     pos += 12;
-                    bd++;
+                    shadowWidth++;
                 } else {
                     stage = 5;
                 }
@@ -192,7 +192,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                 // 41 against 26 for a height of 208.
                 if(pos > height / 5) {
                     pos -= 6;
-                    bd -= pos % 2;
+                    shadowWidth -= pos % 2;
                 } else {
                     stage = 6;
                 }
@@ -201,7 +201,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             case 0x6:
                 if(pos < height / 3 + 5) {
                     pos += 12;
-                    bd++;
+                    shadowWidth++;
                 } else {
                     stage = 7;
                     // The url starts off the left edge and slides in 8 pixels per tick.
@@ -272,9 +272,9 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
                 }
                 g.drawImage(img[0], width / 2, pos, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(176, 176, 176);
-                // The shadow is an ellipse 5 pixels high and bd wide, centred under the bouncing
+                // The shadow is an ellipse 5 pixels high, centred under the bouncing
                 // image.
-                g.fillArc((width - bd) / 2, height * 2 / 3 - 24, bd, 5, 0, 360);
+                g.fillArc((width - shadowWidth) / 2, height * 2 / 3 - 24, shadowWidth, 5, 0, 360);
                 g.drawImage(img[1], (width - img[1].getWidth()) / 2, height * 2 / 3 - 10, Graphics.LEFT | Graphics.TOP);
                 break;
         }
