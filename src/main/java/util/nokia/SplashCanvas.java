@@ -262,7 +262,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5:
             case 6:
-            // statemend should fall through
+            // the cases fall through
             case 7:
             case 8:
                 // The url is only shown once the bounce has finished.
